@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
+
+import stubs.HealthService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in its host, Robolectric, against the web service stand-in: prints the texts on
+ * Starts the app in its host, Robolectric, against the web service stand-in in stubs/: prints the texts on
  * the screen and saves a picture of the window to target/screen.png.
  * Run: mvn test -Dtest=AppLauncher (the normal test run leaves it out).
  */
@@ -28,6 +31,9 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        HealthService service = new HealthService(0, Paths.get("stubs/events.tsv"));
+        System.setProperty("healthinfo.base_url", service.baseUrl());
+        System.out.println("Web service stand-in at " + service.baseUrl());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View window = activity.getWindow().getDecorView();

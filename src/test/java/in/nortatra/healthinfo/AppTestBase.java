@@ -1,14 +1,23 @@
 package in.nortatra.healthinfo;
 
 import android.app.Fragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import in.nortatra.healthinfo.dao.DataSourceEvent;
+import in.nortatra.healthinfo.dashboard.appointment.ServiceTypesFragment;
 import in.nortatra.healthinfo.dao.DataSourceUser;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import stubs.HealthService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,8 +34,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** The web service stand-in; IUrls reads its address when the app first calls it. */
+    static final HealthService SERVICE = startService();
+
+    private static HealthService startService() {
+        try {
+            HealthService service = new HealthService(0, Paths.get("stubs/events.tsv"));
+            System.setProperty("healthinfo.base_url", service.baseUrl());
+            return service;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Before
     public void forgetStoredData() {
+        SERVICE.users.clear();
+        SERVICE.appointments.clear();
         DataSourceUser dataSourceUser = DataSourceUser.getInstance(RuntimeEnvironment.getApplication());
         dataSourceUser.open();
         dataSourceUser.deleteRecord();
@@ -41,6 +65,31 @@ public abstract class AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** A user whom the web service knows, registered there directly. */
+    static void register(String email, String password) {
+        SERVICE.answer("hil_user_regisration.php", Map.of("first_name", "Asha", "last_name", "Rao",
+                "user_emailid", email, "user_phone", "9876543210", "user_pwd", password, "refferal_code", ""));
+    }
+
+    static void signIn(MainActivity activity, String email, String password) {
+        type(activity, R.id.etLoginUserName, email);
+        type(activity, R.id.etLoginPassword, password);
+        click(activity, R.id.btLogin);
+    }
+
+    /** Starts the app and signs in a registered user, who lands on home. */
+    static MainActivity signedIn() throws InterruptedException {
+        register("asha@mail.test", "secret");
+        MainActivity activity = start();
+        signIn(activity, "asha@mail.test", "secret");
+        await(() -> screen(activity) instanceof ServiceTypesFragment);
+        return activity;
+    }
+
+    static void goOffline(MainActivity activity) {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
     }
 
     static void idle() {

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import in.nortatra.healthinfo.MainActivity;
 import in.nortatra.healthinfo.R;
+import in.nortatra.healthinfo.constants.IUrls;
 import in.nortatra.healthinfo.beans.User;
 import in.nortatra.healthinfo.dao.DataSourceUser;
 import in.nortatra.healthinfo.helper.Validations;
@@ -111,7 +112,7 @@ public class LoginFragment extends Fragment {
             public void onClick(View view) {
 
                 if (verifyForm()) {
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.api.example/healthinfoline/hil_user_login.php?", new Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.USER_LOGIN, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {

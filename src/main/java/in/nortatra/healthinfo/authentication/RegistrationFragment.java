@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import in.nortatra.healthinfo.MainActivity;
 import in.nortatra.healthinfo.R;
+import in.nortatra.healthinfo.constants.IUrls;
 import in.nortatra.healthinfo.beans.User;
 import in.nortatra.healthinfo.dao.DataSourceUser;
 import in.nortatra.healthinfo.helper.Validations;
@@ -80,7 +81,7 @@ public class RegistrationFragment extends Fragment {
             public void onClick(View view) {
                 if (((MainActivity)getActivity()).isConnected()) {
                     if (verifyForm()) {
-                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.api.example/healthinfoline/hil_user_regisration.php?", new Response.Listener<String>() {
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.USER_REGISTRATION, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -100,6 +101,7 @@ public class RegistrationFragment extends Fragment {
                                             User.getInstance().setEmail(jsonObject.getString("user_emailid"));
                                             User.getInstance().setPassword(jsonObject.getString("user_pwd"));
                                             User.getInstance().setId(jsonObject.getString("user_id"));
+                                            User.getInstance().setContactNumber(jsonObject.getString("user_phone"));
                                             User.getInstance().setReferralCode(jsonObject.getString("unique_refferal_code"));
 
                                             dataSourceUser.open();

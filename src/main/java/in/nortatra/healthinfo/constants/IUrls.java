@@ -2,8 +2,8 @@ package in.nortatra.healthinfo.constants;
 
 public interface IUrls {
 
-    /* String Base Urls */
-    String BASE_URL = "http://www.backend.example/healthinfoline/";
+    /* String Base Urls: the system property healthinfo.base_url points the app at another server */
+    String BASE_URL = System.getProperty("healthinfo.base_url", "http://www.backend.example/healthinfoline/");
 
     /* Web service endpoints */
     String USER_LOGIN = BASE_URL + "hil_user_login.php?";

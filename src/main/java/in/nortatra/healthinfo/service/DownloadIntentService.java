@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import in.nortatra.healthinfo.beans.Event;
+import in.nortatra.healthinfo.constants.IUrls;
 import in.nortatra.healthinfo.dao.DataSourceEvent;
 import in.nortatra.healthinfo.helper.volley.AppController;
 
@@ -51,7 +52,7 @@ public class DownloadIntentService extends IntentService
     {
         dataSourceEvent = DataSourceEvent.getInstance(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://www.eventsource.example/healthinfoline/hil_event_list.php",
+                IUrls.EVENT,
                 new Response.Listener<String>()
                 {
                     @Override

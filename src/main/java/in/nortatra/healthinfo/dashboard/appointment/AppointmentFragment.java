@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import in.nortatra.healthinfo.MainActivity;
 import in.nortatra.healthinfo.R;
+import in.nortatra.healthinfo.constants.IUrls;
 import in.nortatra.healthinfo.beans.User;
 import in.nortatra.healthinfo.helper.Validations;
 import in.nortatra.healthinfo.helper.volley.AppController;
@@ -178,7 +179,7 @@ public class AppointmentFragment extends Fragment {
     private void sendAppointment() {
 
         if (((MainActivity) getActivity()).isConnected()) {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.healthportal.example/healthinfoline/hil_user_appointment.php?",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.APPOINTMENT,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import in.nortatra.healthinfo.MainActivity;
 import in.nortatra.healthinfo.R;
+import in.nortatra.healthinfo.constants.IUrls;
 import in.nortatra.healthinfo.beans.User;
 import in.nortatra.healthinfo.helper.volley.AppController;
 
@@ -198,7 +199,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void getProfile() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.healthapi.example/healthinfoline/hil_get_user_profile.php?", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.USER_PROFILE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -260,7 +261,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void updateProfile() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.healthapi.example/healthinfoline/hil_edit_user_profile.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.EDIT_PROFILE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
