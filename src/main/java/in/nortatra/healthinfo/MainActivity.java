@@ -1,11 +1,13 @@
 package in.nortatra.healthinfo;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -29,8 +31,11 @@ import in.nortatra.healthinfo.constants.IErrors;
 import in.nortatra.healthinfo.dashboard.NavigationAdapter;
 import in.nortatra.healthinfo.dashboard.appointment.AppointmentFragment;
 import in.nortatra.healthinfo.dashboard.appointment.ServiceTypesFragment;
+import in.nortatra.healthinfo.dashboard.event.EventFragment;
 import in.nortatra.healthinfo.dashboard.profile.ProfileFragment;
+import in.nortatra.healthinfo.dashboard.wallet.WalletFragment;
 import in.nortatra.healthinfo.helper.CheckConnection;
+import in.nortatra.healthinfo.service.DownloadIntentService;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -78,6 +83,8 @@ public class MainActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
 
+        startService(new Intent(this, DownloadIntentService.class));
+
         // LoginFragment moves on to home by itself when a user is stored
         switchFragments(IDashboard.LOGIN);
     }
@@ -108,6 +115,16 @@ public class MainActivity extends AppCompatActivity {
                 fragment = new AppointmentFragment();
                 addToBackStack = true;
                 break;
+            case IDashboard.WALLET:
+                fragment = new WalletFragment();
+                break;
+            case IDashboard.EVENT:
+                fragment = new EventFragment();
+                break;
+            case IDashboard.ABOUT_US:
+                new AlertDialog.Builder(this).setTitle(IDashboard.DASHBOARD_MENU[IDashboard.ABOUT_US])
+                        .setMessage(IConstants.APP_NAME).setPositiveButton(android.R.string.ok, null).show();
+                return;
             default:
                 return;
         }

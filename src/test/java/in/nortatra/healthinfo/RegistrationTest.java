@@ -31,12 +31,15 @@ public class RegistrationTest extends AppTestBase {
 
     @Test
     public void registeringOpensHomeAndStaysSignedIn() throws InterruptedException {
+        register("asha@mail.test", "secret");
         MainActivity activity = openRegistration();
         assertTrue(screen(activity) instanceof RegistrationFragment);
         fillForm(activity, "ravi@mail.test");
+        type(activity, R.id.etRegistrationReferralCode, SERVICE.users.get("1").get("unique_refferal_code"));
         click(activity, R.id.btRegister);
         await(() -> screen(activity) instanceof ServiceTypesFragment);
-        assertEquals("Ravi", SERVICE.users.get("1").get("first_name"));
+        assertEquals("Ravi", SERVICE.users.get("2").get("first_name"));
+        assertEquals("5000", SERVICE.users.get("1").get("wallet_balance"));
 
         User.getInstance().setContactNumber(null);
         MainActivity again = start();
