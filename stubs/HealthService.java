@@ -2,7 +2,9 @@
  * A stand-in for the app's web service, which can't be had: a small working server on the JDK's
  * com.sun.net.httpserver that serves IUrls' endpoints under /healthinfoline/. It keeps users and
  * appointments in memory while it runs and reads the events from a data file given at its start
- * (one event a line: id, name, description, image URL, date, separated by tabs).
+ * (one event a line: id, name, description, image URL, date, separated by tabs). Tests can make an
+ * endpoint fail as a broken server's would: one that is down answers HTTP 404; one that is garbled
+ * does its work, then answers a raw body in place of its JSON.
  *
  * Run alone:    java stubs/HealthService.java PORT EVENTS_FILE
  * Then start the app with -Dhealthinfo.base_url=http://127.0.0.1:PORT/healthinfoline/
@@ -24,6 +26,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class HealthService {
 
@@ -33,6 +37,8 @@ public class HealthService {
     public final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     public final List<Map<String, String>> appointments = new ArrayList<>();
     public final List<Map<String, String>> events = new ArrayList<>();
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
+    public final Map<String, String> garbled = new ConcurrentHashMap<>();
 
     private static final String[] PROFILE_KEYS = {"user_location", "user_bod", "user_gender", "profession",
             "job_company_name", "job_mediclaim", "medical_policy", "company_name", "sum_assured", "existing_disease", "tpa"};
@@ -74,8 +80,9 @@ public class HealthService {
                         URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
             }
         }
-        Map<String, Object> answer = answer(exchange.getRequestURI().getPath().substring(PATH.length()), fields);
-        byte[] body = (answer == null ? "Not found" : json(answer)).getBytes(StandardCharsets.UTF_8);
+        String endpoint = exchange.getRequestURI().getPath().substring(PATH.length());
+        Map<String, Object> answer = down.contains(endpoint) ? null : answer(endpoint, fields);
+        byte[] body = (answer == null ? "Not found" : garbled.getOrDefault(endpoint, json(answer))).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer == null ? "text/plain" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -85,8 +85,11 @@ public class MainActivity extends AppCompatActivity {
 
         startService(new Intent(this, DownloadIntentService.class));
 
-        // LoginFragment moves on to home by itself when a user is stored
-        switchFragments(IDashboard.LOGIN);
+        // LoginFragment moves on to home by itself when a user is stored. A turned screen keeps the
+        // screens that the fragment manager restores.
+        if (savedInstanceState == null) {
+            switchFragments(IDashboard.LOGIN);
+        }
     }
 
     /**

@@ -1,6 +1,8 @@
 package in.nortatra.healthinfo;
 
+import android.app.Dialog;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +55,8 @@ public abstract class AppTestBase {
     public void forgetStoredData() {
         SERVICE.users.clear();
         SERVICE.appointments.clear();
+        SERVICE.down.clear();
+        SERVICE.garbled.clear();
         DataSourceUser dataSourceUser = DataSourceUser.getInstance(RuntimeEnvironment.getApplication());
         dataSourceUser.open();
         dataSourceUser.deleteRecord();
@@ -61,10 +67,31 @@ public abstract class AppTestBase {
         dataSourceEvent.close();
     }
 
+    private static ActivityController<MainActivity> controller;
+
     static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Turns the screen while the reply to what send asks is held back, then lets the reply come. */
+    static MainActivity turnBeforeReply(Runnable send) throws InterruptedException {
+        synchronized (SERVICE) {
+            send.run();
+            controller.recreate();
+        }
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        return controller.get();
+    }
+
+    /** True while the progress dialog shows. */
+    static boolean busy() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof ProgressDialog && dialog.isShowing();
     }
 
     /** A user whom the web service knows, registered there directly. */

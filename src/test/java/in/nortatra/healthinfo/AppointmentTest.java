@@ -66,6 +66,14 @@ public class AppointmentTest extends AppTestBase {
     }
 
     @Test
+    public void turningTheScreenBeforeTheReplyDoesNotCrash() throws InterruptedException {
+        MainActivity activity = openForm();
+        MainActivity turned = turnBeforeReply(() -> click(activity, R.id.btAppointmentSubmit));
+        assertEquals(1, SERVICE.appointments.size());
+        assertTrue(screen(turned) instanceof AppointmentFragment);
+    }
+
+    @Test
     public void nameAndNumberChecksStopTheForm() throws InterruptedException {
         MainActivity activity = openForm();
         type(activity, R.id.etAppointmentContactNumber, "98765");

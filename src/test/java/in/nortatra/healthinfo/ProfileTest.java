@@ -7,6 +7,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import in.nortatra.healthinfo.constants.IDashboard;
+import in.nortatra.healthinfo.constants.IErrors;
+import in.nortatra.healthinfo.dashboard.profile.ProfileFragment;
 
 import java.util.Map;
 
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +30,7 @@ public class ProfileTest extends AppTestBase {
         Map<String, String> stored = SERVICE.users.get("1");
         stored.put("medical_policy", "Yes");
         stored.put("company_name", "Star Health");
+        stored.put("user_gender", "Female");
         ListView drawer = (ListView) activity.findViewById(R.id.lvMainNavigation);
         drawer.performItemClick(null, IDashboard.PROFILE, IDashboard.PROFILE);
         await(() -> text(activity, R.id.etProfileEmail).equals("asha@mail.test"));
@@ -50,7 +54,44 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Pune", stored.get("user_location"));
         assertEquals("Job", stored.get("profession"));
         assertEquals("Acme Labs", stored.get("job_company_name"));
+        assertEquals("Female", stored.get("user_gender"));
         assertEquals("Edit", text(activity, R.id.btProfileUpdate));
+    }
+
+    @Test
+    public void aFailedLoadOrUpdateIsToldAndLeavesTheFormToRetry() throws InterruptedException {
+        MainActivity activity = signedIn();
+        SERVICE.down.add("hil_get_user_profile.php");
+        activity.switchFragments(IDashboard.PROFILE);
+        await(() -> !busy());
+        assertEquals(IErrors.ERROR_OCCURRED, ShadowToast.getTextOfLatestToast());
+
+        SERVICE.down.clear();
+        SERVICE.garbled.put("hil_get_user_profile.php", "<b>Warning</b>");
+        activity.switchFragments(IDashboard.PROFILE);
+        await(() -> !busy());
+
+        SERVICE.garbled.clear();
+        activity.switchFragments(IDashboard.PROFILE);
+        await(() -> text(activity, R.id.etProfileEmail).equals("asha@mail.test"));
+        click(activity, R.id.btProfileUpdate);
+        type(activity, R.id.etProfileLocation, "Pune");
+        SERVICE.down.add("hil_edit_user_profile.php");
+        click(activity, R.id.btProfileUpdate);
+        await(() -> !busy());
+        assertEquals("Update", text(activity, R.id.btProfileUpdate));
+        assertEquals("Pune", text(activity, R.id.etProfileLocation));
+    }
+
+    @Test
+    public void turningTheScreenBeforeTheProfileComesDoesNotCrash() throws InterruptedException {
+        MainActivity activity = signedIn();
+        MainActivity turned = turnBeforeReply(() -> {
+            activity.switchFragments(IDashboard.PROFILE);
+            idle();
+        });
+        assertFalse(busy());
+        assertTrue(screen(turned) instanceof ProfileFragment);
     }
 
     @Test

@@ -58,6 +58,16 @@ public class RegistrationTest extends AppTestBase {
     }
 
     @Test
+    public void aGarbledReplyHidesTheProgress() throws InterruptedException {
+        MainActivity activity = openRegistration();
+        fillForm(activity, "ravi@mail.test");
+        SERVICE.garbled.put("hil_user_regisration.php", "<b>Warning</b>");
+        click(activity, R.id.btRegister);
+        await(() -> !busy());
+        assertTrue(screen(activity) instanceof RegistrationFragment);
+    }
+
+    @Test
     public void fieldChecksRunInOrder() {
         MainActivity activity = openRegistration();
         click(activity, R.id.btRegister);

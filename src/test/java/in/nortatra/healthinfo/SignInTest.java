@@ -50,6 +50,19 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void aGarbledReplyOrATurnedScreenNeitherHangsNorCrashes() throws InterruptedException {
+        register("asha@mail.test", "secret");
+        MainActivity activity = start();
+        SERVICE.garbled.put("hil_user_login.php", "<b>Warning</b>");
+        signIn(activity, "asha@mail.test", "secret");
+        await(() -> !busy());
+
+        SERVICE.garbled.clear();
+        MainActivity turned = turnBeforeReply(() -> signIn(activity, "asha@mail.test", "secret"));
+        assertTrue(screen(turned) instanceof LoginFragment);
+    }
+
+    @Test
     public void fieldChecksSetTheirErrors() {
         MainActivity activity = start();
         click(activity, R.id.btLogin);

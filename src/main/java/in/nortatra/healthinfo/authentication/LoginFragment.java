@@ -115,6 +115,9 @@ public class LoginFragment extends Fragment {
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.USER_LOGIN, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.has("RESPONSE_MSG")) {
@@ -160,12 +163,15 @@ public class LoginFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ((MainActivity) getActivity()).hideProgress();
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            ((MainActivity) getActivity()).hideProgress();
+                            if (getActivity() != null) {
+                                ((MainActivity) getActivity()).hideProgress();
+                            }
                         }
                     }) {
                         @Override

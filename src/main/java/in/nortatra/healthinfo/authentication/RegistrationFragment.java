@@ -84,6 +84,9 @@ public class RegistrationFragment extends Fragment {
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.USER_REGISTRATION, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
 
@@ -123,12 +126,15 @@ public class RegistrationFragment extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ((MainActivity) getActivity()).hideProgress();
                                 }
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                ((MainActivity) getActivity()).hideProgress();
+                                if (getActivity() != null) {
+                                    ((MainActivity) getActivity()).hideProgress();
+                                }
                             }
                         }) {
                             @Override

@@ -80,12 +80,16 @@ public class DataSourceEvent {
 
             cursor.moveToNext();
         }
+        cursor.close();
         // newest rows first
         Collections.reverse(mEventsLists);
         return mEventsLists;
     }
 
     public int count() {
-        return sqLiteDatabase.query(IDatabase.TABLE_EVENT, columns, null, null, null, null, null).getCount();
+        cursor = sqLiteDatabase.query(IDatabase.TABLE_EVENT, columns, null, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }

@@ -72,17 +72,24 @@ public class DataSourceUser {
         user.setPassword(cursor.getString(cursor.getColumnIndex(IDatabase.PASSWORD)));
         user.setContactNumber(cursor.getString(cursor.getColumnIndex(IDatabase.MOBILE_NUMBER)));
         user.setReferralCode(cursor.getString(cursor.getColumnIndex(IDatabase.REFERRAL_CODE)));
+        cursor.close();
 
         return user;
     }
 
     public int getCount() {
 
-        return sqLiteDatabase.query(IDatabase.TABLE_USER, columns, null, null, null, null, null).getCount();
+        cursor = sqLiteDatabase.query(IDatabase.TABLE_USER, columns, null, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public int getIsUserIsAvailable(String mobileNumber) {
-        return sqLiteDatabase.query(IDatabase.TABLE_USER, columns, IDatabase.MOBILE_NUMBER + " = ?",
-                new String[]{String.valueOf(mobileNumber)}, null, null, null).getCount();
+        cursor = sqLiteDatabase.query(IDatabase.TABLE_USER, columns, IDatabase.MOBILE_NUMBER + " = ?",
+                new String[]{String.valueOf(mobileNumber)}, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }

@@ -183,6 +183,10 @@ public class AppointmentFragment extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // A form that has left its activity, as on a turned screen, takes no reply.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 // A body that is not a JSON object, or lacks RESPONSE_STATUS, ends
                                 // in the catch, which only hides the progress.
@@ -217,7 +221,9 @@ public class AppointmentFragment extends Fragment {
                 // On a network or HTTP error the progress is hidden and no message is shown.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ((MainActivity) getActivity()).hideProgress();
+                    if (getActivity() != null) {
+                        ((MainActivity) getActivity()).hideProgress();
+                    }
                 }
             }) {
                 @Override
@@ -237,7 +243,8 @@ public class AppointmentFragment extends Fragment {
                 }
             };
             ((MainActivity) getActivity()).showProgress();
-            // Progress is shown before queuing, and every response path above hides it again.
+            // Progress is shown before queuing, and every response path above hides it again while
+            // the form is in its activity.
             AppController.getInstance().addToRequestQueue(stringRequest);
         }
 

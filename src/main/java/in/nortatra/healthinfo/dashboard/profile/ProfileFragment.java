@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import in.nortatra.healthinfo.MainActivity;
 import in.nortatra.healthinfo.R;
+import in.nortatra.healthinfo.constants.IErrors;
 import in.nortatra.healthinfo.constants.IUrls;
 import in.nortatra.healthinfo.beans.User;
 import in.nortatra.healthinfo.helper.volley.AppController;
@@ -42,6 +43,8 @@ public class ProfileFragment extends Fragment {
             textInputLayoutPolicyName, textInputLayoutSumAssured, textInputLayoutTPA;
     private Button buttonUpdate;
     private Boolean isUpdatable = true;
+    /** The stored gender, which the form doesn't show, sent back unchanged on update. */
+    private String gender = "Male";
 
     public ProfileFragment() {
     }
@@ -202,6 +205,9 @@ public class ProfileFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.USER_PROFILE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("RESPONSE_MSG")) {
@@ -238,15 +244,21 @@ public class ProfileFragment extends Fragment {
                             textInputEditTextTPA.setText(jsonObject.getString("tpa"));
                             textInputEditTextPolicyName.setText(jsonObject.getString("company_name"));
                             textInputEditTextSumAssured.setText(jsonObject.getString("sum_assured"));
+                            gender = jsonObject.optString("user_gender", gender);
                             break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((MainActivity) getActivity()).hideProgress();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).hideProgress();
+                    ((MainActivity) getActivity()).showMessage(IErrors.ERROR_OCCURRED);
+                }
             }
         }) {
             @Override
@@ -264,6 +276,9 @@ public class ProfileFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.EDIT_PROFILE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("RESPONSE_MSG")) {
@@ -301,11 +316,19 @@ public class ProfileFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((MainActivity) getActivity()).hideProgress();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).hideProgress();
+                    ((MainActivity) getActivity()).showMessage(IErrors.ERROR_OCCURRED);
+                    // Nothing was saved: the form stays open for another try.
+                    isUpdatable = true;
+                    isEditable();
+                }
             }
         }) {
             @Override
@@ -339,7 +362,7 @@ public class ProfileFragment extends Fragment {
                 params.put("existing_disease", textInputEditTextDiseases.getText().toString().trim());
                 params.put("tpa", textInputEditTextTPA.getText().toString().trim());
                 params.put("job_mediclaim", "Y");
-                params.put("user_gender", "Male");
+                params.put("user_gender", gender);
                 return params;
             }
         };

@@ -48,6 +48,9 @@ public class WalletFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.BALANCE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has(IJsons.RESPONSE_MESSAGE)) {
@@ -59,12 +62,15 @@ public class WalletFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((MainActivity) getActivity()).hideProgress();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ((MainActivity) getActivity()).hideProgress();
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).hideProgress();
+                }
             }
         }) {
             @Override
