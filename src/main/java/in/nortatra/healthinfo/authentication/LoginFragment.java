@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import in.nortatra.healthinfo.MainActivity;
 import in.nortatra.healthinfo.R;
+import in.nortatra.healthinfo.constants.IDashboard;
 import in.nortatra.healthinfo.constants.IUrls;
 import in.nortatra.healthinfo.beans.User;
 import in.nortatra.healthinfo.dao.DataSourceUser;
@@ -103,7 +104,7 @@ public class LoginFragment extends Fragment {
         dataSourceUser.open();
         if (dataSourceUser.getCount() > 0) {
             dataSourceUser.getRecord();
-            ((MainActivity) getActivity()).switchFragments(0);
+            ((MainActivity) getActivity()).switchFragments(IDashboard.SERVICE_TYPE);
         }
         dataSourceUser.close();
 
@@ -143,7 +144,7 @@ public class LoginFragment extends Fragment {
                                         dataSourceUser.insertRecord(User.getInstance());
                                         dataSourceUser.close();
 
-                                        ((MainActivity) getActivity()).switchFragments(0);
+                                        ((MainActivity) getActivity()).switchFragments(IDashboard.SERVICE_TYPE);
 
                                         break;
                                     }
@@ -192,7 +193,7 @@ public class LoginFragment extends Fragment {
         textViewRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) getActivity()).switchFragments(104);
+                ((MainActivity) getActivity()).switchFragments(IDashboard.REGISTRATION);
             }
         });
     }

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import in.nortatra.healthinfo.MainActivity;
 import in.nortatra.healthinfo.R;
+import in.nortatra.healthinfo.constants.IDashboard;
 import in.nortatra.healthinfo.constants.IUrls;
 import in.nortatra.healthinfo.beans.User;
 import in.nortatra.healthinfo.dao.DataSourceUser;
@@ -112,12 +113,12 @@ public class RegistrationFragment extends Fragment {
                                             dataSourceUser.insertRecord(User.getInstance());
                                             dataSourceUser.close();
 
-                                            ((MainActivity) getActivity()).switchFragments(207);
+                                            ((MainActivity) getActivity()).switchFragments(IDashboard.HOME);
 
                                             break;
                                         }
                                         case 2: {
-                                            ((MainActivity) getActivity()).switchFragments(102);
+                                            ((MainActivity) getActivity()).switchFragments(IDashboard.LOGIN);
                                             break;
                                         }
 

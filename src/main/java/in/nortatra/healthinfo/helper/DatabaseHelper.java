@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import in.nortatra.healthinfo.constants.IDatabase;
+
 /*** DatabaseHelper is the base class for creating and updating databases ***/
 public class DatabaseHelper extends SQLiteOpenHelper
 {
@@ -19,7 +21,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     {
         // Database name and schema version 1. onCreate runs only when the database does not yet
         // exist, so schema changes reach existing installs only with a higher version.
-        super(context, "saiTravels", null, 1);
+        super(context, IDatabase.DATABASE_NAME, null, IDatabase.DATABASE_VERSION);
     }
 
     /***

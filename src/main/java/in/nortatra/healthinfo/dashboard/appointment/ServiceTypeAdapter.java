@@ -13,6 +13,7 @@ import com.squareup.picasso.Picasso;
 
 import in.nortatra.healthinfo.MainActivity;
 import in.nortatra.healthinfo.R;
+import in.nortatra.healthinfo.constants.IDashboard;
 
 import java.util.ArrayList;
 
@@ -56,13 +57,12 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTypeAdapter.
         Picasso.with(context).load(categoryImages.get(position)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.imageViewCategoryImage);
         holder.checkedTextView.setText(categoryName.get(position));
 
-        // Every tile calls switchFragments(111) whatever its position, so the chosen type is not
+        // Every tile opens IDashboard.APPOINTMENT whatever its position, so the chosen type is not
         // passed on.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // screen id handled by MainActivity.switchFragments
-                ((MainActivity) context).switchFragments(111);
+                ((MainActivity) context).switchFragments(IDashboard.APPOINTMENT);
             }
         });
 
