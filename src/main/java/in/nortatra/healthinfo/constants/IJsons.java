@@ -20,8 +20,8 @@ public interface IJsons {
     String POLICY_TYPE = "policy_type";
     String DISEASES = "existing_disease";
     String MEDICLAIM = "medical_policy";
-    String REFERRAL_CODE = "refferal_code";;
-    String UNIQUE_REFERRAL_CODE = "unique_refferal_code";;
+    String REFERRAL_CODE = "refferal_code";
+    String UNIQUE_REFERRAL_CODE = "unique_refferal_code";
     String APPOINTMENT_MESSAGE = "app_message";
     String APPOINTMENT_WITH = "app_with";
     String APPOINTMENT_DATE = "app_date";

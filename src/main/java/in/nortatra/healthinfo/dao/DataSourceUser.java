@@ -87,7 +87,7 @@ public class DataSourceUser {
 
     public int getIsUserIsAvailable(String mobileNumber) {
         cursor = sqLiteDatabase.query(IDatabase.TABLE_USER, columns, IDatabase.MOBILE_NUMBER + " = ?",
-                new String[]{String.valueOf(mobileNumber)}, null, null, null);
+                new String[]{mobileNumber}, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count;

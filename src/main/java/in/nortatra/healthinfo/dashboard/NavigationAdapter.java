@@ -38,9 +38,9 @@ public class NavigationAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_navigation, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.textViewTitle = (TextView) convertView.findViewById(R.id.tvNavigationAdapterTitle);
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.ivNavigationAdapter);
-            viewHolder.relativeLayoutRow = (RelativeLayout) convertView.findViewById(R.id.rlNavigationRow);
+            viewHolder.textViewTitle = convertView.findViewById(R.id.tvNavigationAdapterTitle);
+            viewHolder.imageView = convertView.findViewById(R.id.ivNavigationAdapter);
+            viewHolder.relativeLayoutRow = convertView.findViewById(R.id.rlNavigationRow);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

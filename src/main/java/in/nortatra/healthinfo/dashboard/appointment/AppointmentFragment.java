@@ -59,21 +59,21 @@ public class AppointmentFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        textInputLayoutUserName = (TextInputLayout) view.findViewById(R.id.tilAppointmentUserName);
-        textInputLayoutMobileNumber = (TextInputLayout) view.findViewById(R.id.tilAppointmentContactNumber);
-        textInputLayoutDate = (TextInputLayout) view.findViewById(R.id.tilAppointmentDate);
-        textInputLayoutTime = (TextInputLayout) view.findViewById(R.id.tilAppointmentTime);
-        textInputLayoutMessage = (TextInputLayout) view.findViewById(R.id.tilAppointmentMessage);
+        textInputLayoutUserName = view.findViewById(R.id.tilAppointmentUserName);
+        textInputLayoutMobileNumber = view.findViewById(R.id.tilAppointmentContactNumber);
+        textInputLayoutDate = view.findViewById(R.id.tilAppointmentDate);
+        textInputLayoutTime = view.findViewById(R.id.tilAppointmentTime);
+        textInputLayoutMessage = view.findViewById(R.id.tilAppointmentMessage);
 
-        textInputEditTextUserName = (TextInputEditText) view.findViewById(R.id.etAppointmentUserName);
-        textInputEditTextMobileNumber = (TextInputEditText) view.findViewById(R.id.etAppointmentContactNumber);
-        textInputEditTextDate = (TextInputEditText) view.findViewById(R.id.etAppointmentDate);
-        textInputEditTextTime = (TextInputEditText) view.findViewById(R.id.etAppointmentTime);
-        textInputEditTextMessage = (TextInputEditText) view.findViewById(R.id.etAppointmentMessage);
+        textInputEditTextUserName = view.findViewById(R.id.etAppointmentUserName);
+        textInputEditTextMobileNumber = view.findViewById(R.id.etAppointmentContactNumber);
+        textInputEditTextDate = view.findViewById(R.id.etAppointmentDate);
+        textInputEditTextTime = view.findViewById(R.id.etAppointmentTime);
+        textInputEditTextMessage = view.findViewById(R.id.etAppointmentMessage);
 
-        buttonSubmit = (Button) view.findViewById(R.id.btAppointmentSubmit);
+        buttonSubmit = view.findViewById(R.id.btAppointmentSubmit);
 
-        spinnerTo = (Spinner) view.findViewById(R.id.spAppointmentTo);
+        spinnerTo = view.findViewById(R.id.spAppointmentTo);
 
         // With no input type the soft keyboard stays away, so date and time are set only through
         // the pickers.

@@ -81,8 +81,8 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTypeAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageViewCategoryImage = (ImageView) itemView.findViewById(R.id.ivCategoryImage);
-            checkedTextView = (TextView) itemView.findViewById(R.id.tvCategoryTitle);
+            imageViewCategoryImage = itemView.findViewById(R.id.ivCategoryImage);
+            checkedTextView = itemView.findViewById(R.id.tvCategoryTitle);
         }
     }
 

@@ -35,7 +35,7 @@ public class ServiceTypesFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerViewServiceType = (RecyclerView) view.findViewById(R.id.rvServiceTypes);
+        recyclerViewServiceType = view.findViewById(R.id.rvServiceTypes);
         // Three columns, so the twelve tiles below fill four rows.
         recyclerViewServiceType.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 

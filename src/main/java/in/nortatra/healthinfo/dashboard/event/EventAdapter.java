@@ -27,8 +27,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_event, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -52,13 +51,12 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textViewEventTitle = (TextView) itemView.findViewById(R.id.tvAdapterEventTitle);
-            textViewEventDescription = (TextView) itemView.findViewById(R.id.tvAdapterEventDescription);
-            textViewEventDate = (TextView) itemView.findViewById(R.id.tvAdapterEventDate);
-            imageViewEventImage = (ImageView) itemView.findViewById(R.id.ivAdapterEventImage);
+            textViewEventTitle = itemView.findViewById(R.id.tvAdapterEventTitle);
+            textViewEventDescription = itemView.findViewById(R.id.tvAdapterEventDescription);
+            textViewEventDate = itemView.findViewById(R.id.tvAdapterEventDate);
+            imageViewEventImage = itemView.findViewById(R.id.ivAdapterEventImage);
 
-            int imageHeight = context.getResources().getDisplayMetrics().heightPixels;
-            imageViewEventImage.getLayoutParams().height = imageHeight/4;
+            imageViewEventImage.getLayoutParams().height = context.getResources().getDisplayMetrics().heightPixels / 4;
         }
     }
 }

@@ -31,7 +31,7 @@ public class EventFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerViewEvents = (RecyclerView) view.findViewById(R.id.rvEvents);
+        recyclerViewEvents = view.findViewById(R.id.rvEvents);
         recyclerViewEvents.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         dataSourceEvent = DataSourceEvent.getInstance(getActivity());

@@ -58,35 +58,35 @@ public class ProfileFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        textInputLayoutFirstName = (TextInputLayout) view.findViewById(R.id.tilProfileFirstName);
-        textInputLayoutLastName = (TextInputLayout) view.findViewById(R.id.tilProfileLastName);
-        textInputLayoutEmail = (TextInputLayout) view.findViewById(R.id.tilProfileEmail);
-        textInputLayoutContactNumber = (TextInputLayout) view.findViewById(R.id.tilProfileMobileNumber);
-        textInputLayoutPassword = (TextInputLayout) view.findViewById(R.id.tilProfilePassword);
-        textInputLayoutCity = (TextInputLayout) view.findViewById(R.id.tilProfileLocation);
-        textInputLayoutDOB = (TextInputLayout) view.findViewById(R.id.tilProfileBdate);
-        textInputLayoutCompanyName = (TextInputLayout) view.findViewById(R.id.tilProfileCompanyName);
-        textInputLayoutPolicyName = (TextInputLayout) view.findViewById(R.id.tilProfilePolicyName);
-        textInputLayoutDiseases = (TextInputLayout) view.findViewById(R.id.tilProfileDiseases);
-        textInputLayoutTPA = (TextInputLayout) view.findViewById(R.id.tilProfileTPA);
-        textInputLayoutSumAssured = (TextInputLayout) view.findViewById(R.id.tilProfileSumAssured);
+        textInputLayoutFirstName = view.findViewById(R.id.tilProfileFirstName);
+        textInputLayoutLastName = view.findViewById(R.id.tilProfileLastName);
+        textInputLayoutEmail = view.findViewById(R.id.tilProfileEmail);
+        textInputLayoutContactNumber = view.findViewById(R.id.tilProfileMobileNumber);
+        textInputLayoutPassword = view.findViewById(R.id.tilProfilePassword);
+        textInputLayoutCity = view.findViewById(R.id.tilProfileLocation);
+        textInputLayoutDOB = view.findViewById(R.id.tilProfileBdate);
+        textInputLayoutCompanyName = view.findViewById(R.id.tilProfileCompanyName);
+        textInputLayoutPolicyName = view.findViewById(R.id.tilProfilePolicyName);
+        textInputLayoutDiseases = view.findViewById(R.id.tilProfileDiseases);
+        textInputLayoutTPA = view.findViewById(R.id.tilProfileTPA);
+        textInputLayoutSumAssured = view.findViewById(R.id.tilProfileSumAssured);
 
-        textInputEditTextFirstName = (TextInputEditText) view.findViewById(R.id.etProfileFirstName);
-        textInputEditTextLastName = (TextInputEditText) view.findViewById(R.id.etProfileLastName);
-        textInputEditTextEmail = (TextInputEditText) view.findViewById(R.id.etProfileEmail);
-        textInputEditTextContactNumber = (TextInputEditText) view.findViewById(R.id.etProfileMobileNumber);
-        textInputEditTextPassword = (TextInputEditText) view.findViewById(R.id.etProfilePassword);
-        textInputEditTextCity = (TextInputEditText) view.findViewById(R.id.etProfileLocation);
-        textInputEditTextDOB = (TextInputEditText) view.findViewById(R.id.etProfileBdate);
-        textInputEditTextDiseases = (TextInputEditText) view.findViewById(R.id.etProfileDiseases);
-        textInputEditTextCompanyName = (TextInputEditText) view.findViewById(R.id.etProfileCompanyName);
-        textInputEditTextPolicyName = (TextInputEditText) view.findViewById(R.id.etProfilePolicyName);
-        textInputEditTextSumAssured = (TextInputEditText) view.findViewById(R.id.etProfileSumAssured);
-        textInputEditTextTPA = (TextInputEditText) view.findViewById(R.id.etProfileTPA);
+        textInputEditTextFirstName = view.findViewById(R.id.etProfileFirstName);
+        textInputEditTextLastName = view.findViewById(R.id.etProfileLastName);
+        textInputEditTextEmail = view.findViewById(R.id.etProfileEmail);
+        textInputEditTextContactNumber = view.findViewById(R.id.etProfileMobileNumber);
+        textInputEditTextPassword = view.findViewById(R.id.etProfilePassword);
+        textInputEditTextCity = view.findViewById(R.id.etProfileLocation);
+        textInputEditTextDOB = view.findViewById(R.id.etProfileBdate);
+        textInputEditTextDiseases = view.findViewById(R.id.etProfileDiseases);
+        textInputEditTextCompanyName = view.findViewById(R.id.etProfileCompanyName);
+        textInputEditTextPolicyName = view.findViewById(R.id.etProfilePolicyName);
+        textInputEditTextSumAssured = view.findViewById(R.id.etProfileSumAssured);
+        textInputEditTextTPA = view.findViewById(R.id.etProfileTPA);
 
-        radioGroupProfession = (RadioGroup) view.findViewById(R.id.rgProfileProfession);
-        radioGroupMediclaim = (RadioGroup) view.findViewById(R.id.rgProfileMediClaim);
-        buttonUpdate = (Button) view.findViewById(R.id.btProfileUpdate);
+        radioGroupProfession = view.findViewById(R.id.rgProfileProfession);
+        radioGroupMediclaim = view.findViewById(R.id.rgProfileMediClaim);
+        buttonUpdate = view.findViewById(R.id.btProfileUpdate);
 
         textInputEditTextDOB.setInputType(InputType.TYPE_NULL);
 

@@ -43,7 +43,7 @@ public class WalletFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        textViewBalance = (TextView) view.findViewById(R.id.tvWalletBalance);
+        textViewBalance = view.findViewById(R.id.tvWalletBalance);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, IUrls.BALANCE, new Response.Listener<String>() {
             @Override
