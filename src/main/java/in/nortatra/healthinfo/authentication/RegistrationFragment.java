@@ -44,7 +44,7 @@ public class RegistrationFragment extends Fragment {
     private TextInputEditText textInputEditTextEmail;
     private TextInputEditText textInputEditTextContactNumber;
     private TextInputEditText textInputEditTextPassword;
-    private TextInputEditText textInputEditTextRefferalCode;
+    private TextInputEditText textInputEditTextReferralCode;
 
     private Button buttonRegister;
 
@@ -72,7 +72,7 @@ public class RegistrationFragment extends Fragment {
         textInputEditTextEmail = view.findViewById(R.id.etRegistrationEmail);
         textInputEditTextContactNumber = view.findViewById(R.id.etRegistrationMobileNumber);
         textInputEditTextPassword = view.findViewById(R.id.etRegistrationPassword);
-        textInputEditTextRefferalCode = view.findViewById(R.id.etRegistrationReferralCode);
+        textInputEditTextReferralCode = view.findViewById(R.id.etRegistrationReferralCode);
 
         dataSourceUser = DataSourceUser.getInstance(getActivity());
 
@@ -146,7 +146,7 @@ public class RegistrationFragment extends Fragment {
                                 hashMap.put("user_emailid", textInputEditTextEmail.getText().toString().trim());
                                 hashMap.put("user_phone", textInputEditTextContactNumber.getText().toString().trim());
                                 hashMap.put("user_pwd", textInputEditTextPassword.getText().toString().trim());
-                                hashMap.put("refferal_code", textInputEditTextRefferalCode.getText().toString().trim());
+                                hashMap.put("refferal_code", textInputEditTextReferralCode.getText().toString().trim());
                                 return hashMap;
                             }
                         };

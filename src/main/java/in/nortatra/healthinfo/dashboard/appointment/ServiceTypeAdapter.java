@@ -28,9 +28,9 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTypeAdapter.
     private Context context;
     private int imageHeight;
 
-    public ServiceTypeAdapter(ArrayList<String> data, Context context, ArrayList<Integer> arrayList) {
-        this.categoryName = data;
-        this.categoryImages = arrayList;
+    public ServiceTypeAdapter(ArrayList<String> categoryName, Context context, ArrayList<Integer> categoryImages) {
+        this.categoryName = categoryName;
+        this.categoryImages = categoryImages;
         this.context = context;
 
         // Calculate size
@@ -55,7 +55,7 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTypeAdapter.
         // Picasso loads into it.
         holder.imageViewCategoryImage.getLayoutParams().height = imageHeight;
         Picasso.with(context).load(categoryImages.get(position)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.imageViewCategoryImage);
-        holder.checkedTextView.setText(categoryName.get(position));
+        holder.textViewCategoryTitle.setText(categoryName.get(position));
 
         // Every tile opens IDashboard.APPOINTMENT whatever its position, so the chosen type is not
         // passed on.
@@ -77,12 +77,12 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTypeAdapter.
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView imageViewCategoryImage;
-        private TextView checkedTextView;
+        private TextView textViewCategoryTitle;
 
         public ViewHolder(View itemView) {
             super(itemView);
             imageViewCategoryImage = itemView.findViewById(R.id.ivCategoryImage);
-            checkedTextView = itemView.findViewById(R.id.tvCategoryTitle);
+            textViewCategoryTitle = itemView.findViewById(R.id.tvCategoryTitle);
         }
     }
 
