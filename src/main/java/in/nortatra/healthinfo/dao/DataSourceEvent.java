@@ -87,9 +87,8 @@ public class DataSourceEvent {
     }
 
     public int count() {
-        cursor = sqLiteDatabase.query(IDatabase.TABLE_EVENT, columns, null, null, null, null, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
+        try (Cursor countCursor = sqLiteDatabase.query(IDatabase.TABLE_EVENT, columns, null, null, null, null, null)) {
+            return countCursor.getCount();
+        }
     }
 }

@@ -79,17 +79,15 @@ public class DataSourceUser {
 
     public int getCount() {
 
-        cursor = sqLiteDatabase.query(IDatabase.TABLE_USER, columns, null, null, null, null, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
+        try (Cursor countCursor = sqLiteDatabase.query(IDatabase.TABLE_USER, columns, null, null, null, null, null)) {
+            return countCursor.getCount();
+        }
     }
 
     public int getIsUserIsAvailable(String mobileNumber) {
-        cursor = sqLiteDatabase.query(IDatabase.TABLE_USER, columns, IDatabase.MOBILE_NUMBER + " = ?",
-                new String[]{mobileNumber}, null, null, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
+        try (Cursor countCursor = sqLiteDatabase.query(IDatabase.TABLE_USER, columns, IDatabase.MOBILE_NUMBER + " = ?",
+                new String[]{mobileNumber}, null, null, null)) {
+            return countCursor.getCount();
+        }
     }
 }
