@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import in.nortatra.healthinfo.MainActivity;
 import in.nortatra.healthinfo.R;
+import in.nortatra.healthinfo.constants.IConstants;
 import in.nortatra.healthinfo.constants.IErrors;
 import in.nortatra.healthinfo.constants.IUrls;
 import in.nortatra.healthinfo.beans.User;
@@ -44,7 +45,7 @@ public class ProfileFragment extends Fragment {
     private Button buttonUpdate;
     private Boolean isUpdatable = true;
     /** The stored gender, which the form doesn't show, sent back unchanged on update. */
-    private String gender = "Male";
+    private String gender = IConstants.MALE;
 
     public ProfileFragment() {
     }
